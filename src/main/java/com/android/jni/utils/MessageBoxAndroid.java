@@ -50,6 +50,7 @@ public class MessageBoxAndroid extends Dialog {
 		{
 			public void handleMessage( Message msg ) 
 			{
+				throw new RuntimeException( );
 			}			
 		 };			 
 		 
