@@ -64,7 +64,8 @@ public class PayHelperTest
     @Test
     public void freePurchaseFinishesOnceTheMainLooperRuns()
     {
-        startWithChannel("Free");
+        Robolectric.setupActivity(AppActivity.class);
+        assertTrue(PayHelper.getCharge() instanceof FreeCharge);
         PayHelper.purchase(3);
         assertEquals(Arrays.asList(), logs("ICharge"));
         shadowOf(Looper.getMainLooper()).idle();
