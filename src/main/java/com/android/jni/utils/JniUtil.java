@@ -386,7 +386,7 @@ public class JniUtil
 	public static void dial(String telNum)
 	{
         // ACTION_CALL places the call directly instead of opening the dialer.
-        Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telNum));
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNum));
         gameActivity().startActivity(phoneIntent);
 	}
 
