@@ -32,10 +32,9 @@ public class PayHelper {
             }
             catch (Exception e)
             {
-                String msg = e.getMessage();
                 // A failure only shows a toast with the exception message, and later payment calls
                 // become no-ops.
-                Toast.makeText(JniUtil.gameContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(JniUtil.gameContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

@@ -187,8 +187,7 @@ public class JniUtil
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
 	/**
@@ -317,8 +316,7 @@ public class JniUtil
 	 */
 	public static String getDeviceId()
 	{
-        String androidId = Settings.Secure.getString(gameContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(gameContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**
