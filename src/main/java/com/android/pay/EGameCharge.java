@@ -31,8 +31,8 @@ public class EGameCharge extends ICharge
         try
         {
             InputStream is = JniUtil.gameContext().getAssets().open("EGame.json");
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
 

@@ -60,8 +60,8 @@ public class JniUtil
                 InputStream is = gameContext().getAssets().open("channel.conf");
                 // The buffer is sized from available() and filled by a single read of the whole
                 // asset.
-                int lenght = is.available();
-                byte[] buffer = new byte[lenght];
+                int length = is.available();
+                byte[] buffer = new byte[length];
                 is.read(buffer);
                 is.close();
                 // channel.conf is decoded as GB2312 JSON and must contain a string "channel" key.
@@ -157,8 +157,8 @@ public class JniUtil
         {
             try {
                 InputStream is = gameContext().getAssets().open("channel.conf");
-                int lenght = is.available();
-                byte[] buffer = new byte[lenght];
+                int length = is.available();
+                byte[] buffer = new byte[length];
                 is.read(buffer);
                 is.close();
                 String str = new String(buffer, "GB2312");
